@@ -9,6 +9,7 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -70,9 +71,9 @@ public abstract class SplashActivity extends AppCompatActivity {
                             if(contextRef.get() != null) {
                                 Glide.with(contextRef.get())
                                         .load(imageUrl)
-                                        .h(K0.CachePolicy.DEFAULT)
-                                        .S(ImageKey.current())
-                                        .B0();
+                                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                        .signature(ImageKey.current())
+                                        .preload();
                             }
                         }
                     }
