@@ -126,7 +126,6 @@ public class SplashActivityTest {
         String error = "Json error, no array with name: splash";
         Robolectric.buildActivity(LauncherActivity.class).setup();
         waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> error.equals(log.msg)), 5000);
-        waitFor(() -> false, 300);
 
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> error.equals(log.msg)));
         assertEquals(List.of("/splash.json"), requests);
