@@ -47,6 +47,7 @@ public abstract class SplashActivity extends AppCompatActivity {
         @Override
         protected boolean doInBackground() {
             if(isCancelled()) return false;
+            HttpURLConnection connection = null;
             try {
                 Thread.sleep(1);
                 int networkStatus = NetworkState.getStatus(contextRef.get());
@@ -54,7 +55,7 @@ public abstract class SplashActivity extends AppCompatActivity {
                 // loaded.
                 if(networkStatus == 1) {
                     URL url = new URL(contextRef.get().getString(StringRes.splashDataUrl));
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(15 * 1000);
                     if(connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         String imageUrl = null;
@@ -81,6 +82,9 @@ public abstract class SplashActivity extends AppCompatActivity {
             } catch (Exception e) {
                 Logger.log(Log.getStackTraceString(e));
                 return false;
+            } finally {
+                // Closes the response stream and releases the connection.
+                if(connection != null) connection.disconnect();
             }
             return true;
         }

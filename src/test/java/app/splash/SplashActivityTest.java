@@ -15,8 +15,12 @@ import android.os.Looper;
 import com.bumptech.glide.Glide;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -41,14 +45,15 @@ public class SplashActivityTest {
 
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
+    private int port;
     private String json = "{\"splash\": [{\"image\": \"http://localhost:8765/splash.png\"}]}";
 
     @Before
     public void serveContent() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // The port of the string resource that points the app at its content server.
-        server = HttpServer.create(new InetSocketAddress("localhost",
-                new URL(app.getString(R.string.splash_data_url)).getPort()), 0);
+        port = new URL(app.getString(R.string.splash_data_url)).getPort();
+        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().getPath());
             byte[] body = json.getBytes(StandardCharsets.UTF_8);
@@ -129,6 +134,21 @@ public class SplashActivityTest {
 
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> error.equals(log.msg)));
         assertEquals(List.of("/splash.json"), requests);
+    }
+
+    @Test
+    public void errorResponseClosesConnection() throws Exception {
+        server.stop(0);
+        try (ServerSocket raw = new ServerSocket(port, 1, InetAddress.getByName("localhost"))) {
+            Robolectric.buildActivity(LauncherActivity.class).setup();
+            Socket socket = raw.accept();
+            socket.setSoTimeout(3000);
+            socket.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 5\r\n\r\nerror"
+                    .getBytes(StandardCharsets.US_ASCII));
+            // Reads the request to its end: the app's side closes, or the read times out.
+            InputStream in = socket.getInputStream();
+            while (in.read() != -1) { }
+        }
     }
 
     @Test
