@@ -3,6 +3,8 @@ package ui.elevation;
 import android.content.Context;
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
 import c2.ThemeAttrs;
 import k2.ColorHelper;
 import r2.AttrHelper;
@@ -63,8 +65,8 @@ public class ElevationOverlay {
    * can never match.
    */
   private boolean matchesBackground(int color) {
-    int colorWithoutAlpha = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 255);
-    return colorWithoutAlpha == backgroundColor;
+    int opaqueColor = ColorUtils.setAlphaComponent(color, 255);
+    return opaqueColor == backgroundColor;
   }
 
   /** Calculates and returns the alpha (in the range 0.0 - 1.0) used to blend surfaceColor */
@@ -87,17 +89,17 @@ public class ElevationOverlay {
   public int blendOverlay(int color, float elevation) {
     float alpha = calculateOverlayAlpha(elevation);
     // The blend works on an opaque copy, and the caller's alpha is restored at the end.
-    int alphaMod = Color.alpha(color);
+    int colorAlpha = Color.alpha(color);
 
-    int rgb = androidx.core.graphics.ColorUtils.setAlphaComponent(color, 255);
+    int rgb = ColorUtils.setAlphaComponent(color, 255);
     int layer = ColorHelper.blend(rgb, surfaceColor, alpha);
 
     // A zero overlayColor means no layer, and nothing is layered when there is no elevation.
     if (alpha > 0 && overlayColor != 0) {
-      layer = ColorHelper.composite(layer, androidx.core.graphics.ColorUtils.setAlphaComponent(overlayColor, MIN_ALPHA));
+      layer = ColorHelper.composite(layer, ColorUtils.setAlphaComponent(overlayColor, MIN_ALPHA));
     }
 
-    return androidx.core.graphics.ColorUtils.setAlphaComponent(layer, alphaMod);
+    return ColorUtils.setAlphaComponent(layer, colorAlpha);
   }
 
   /**
@@ -106,14 +108,14 @@ public class ElevationOverlay {
    * at zero elevation, and it becomes more opaque as the elevation increases.
    *
    * @param color The color on which to draw the overlay
-   * @param elevationDp The elevation of the component on which {@code color} is being drawn, in
+   * @param elevation The elevation of the component on which {@code color} is being drawn, in
    *     pixels
    * @return {@code color} with the overlay applied
    */
-  public int applyOverlay(int color, float elevationDp) {
+  public int applyOverlay(int color, float elevation) {
     // The elevation is divided by density later, so it is taken in pixels.
     if (enabled && matchesBackground(color)) {
-      return blendOverlay(color, elevationDp);
+      return blendOverlay(color, elevation);
     }
     return color;
   }
