@@ -19,6 +19,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import B3.FitTextAttrs;
+
 /**
  * Shrinks a TextView's text size until the text fits the view's width within maxLines, never going
  * below minTextSize.
@@ -33,7 +35,7 @@ public class TextFitHelper {
 	private View.OnLayoutChangeListener layoutListener = new LayoutChangeListener();
 
 	private TextView textView;
-	private ArrayList listeners;
+	private ArrayList<OnTextSizeChangeListener> listeners;
 
 	private TextPaint textPaint;
 
@@ -139,11 +141,11 @@ public class TextFitHelper {
 			int minTextSize = (int) helper.getMinTextSize(); // Get default minTextSize
 			float precision = helper.getPrecision(); // Get default precision
 
-			TypedArray ta = context.obtainStyledAttributes(attrs, B3.FitTextAttrs.attrs,
+			TypedArray ta = context.obtainStyledAttributes(attrs, FitTextAttrs.attrs,
 					defStyle, 0);
-			enabled = ta.getBoolean(B3.FitTextAttrs.enabled, enabled);
-			minTextSize = ta.getDimensionPixelSize(B3.FitTextAttrs.minTextSize, minTextSize);
-			precision = ta.getFloat(B3.FitTextAttrs.precision, precision);
+			enabled = ta.getBoolean(FitTextAttrs.enabled, enabled);
+			minTextSize = ta.getDimensionPixelSize(FitTextAttrs.minTextSize, minTextSize);
+			precision = ta.getFloat(FitTextAttrs.precision, precision);
 			ta.recycle();
 
 			// Apply attribute changes
@@ -177,7 +179,7 @@ public class TextFitHelper {
 
 		@Override
 		public void afterTextChanged(Editable s) {}
-		}
+	}
 
 	// Recursive binary search
 	private static float findMaxTextSize(CharSequence text, TextPaint textPaint, float targetWidth,
@@ -278,9 +280,9 @@ public class TextFitHelper {
 			return;
 		}
 
-		Iterator i = listeners.iterator();
+		Iterator<OnTextSizeChangeListener> i = listeners.iterator();
 		while (i.hasNext()) {
-			((OnTextSizeChangeListener) i.next()).onTextSizeChange(textSize, previousTextSize);
+			i.next().onTextSizeChange(textSize, previousTextSize);
 		}
 	}
 
@@ -312,7 +314,7 @@ public class TextFitHelper {
 
 	public TextFitHelper addOnTextSizeChangeListener(OnTextSizeChangeListener listener) {
 		if (listeners == null) {
-			listeners = new ArrayList();
+			listeners = new ArrayList<>();
 		}
 
 		listeners.add(listener);
