@@ -21,6 +21,10 @@ import j1.Logger;
 
 import m0.StringRes;
 
+import q0.AppConfig;
+
+import r0.AppController;
+
 import u0.JsonParser;
 import u0.NetworkState;
 
@@ -58,17 +62,16 @@ public abstract class SplashActivity extends AppCompatActivity {
                     connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(15 * 1000);
                     if(connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        String imageUrl = null;
                         List<Object> array = JsonParser.parseArray(connection.getInputStream());
                         // A null result means the expected array was missing. Its configured name
                         // is logged.
                         if(array == null) {
-                            Logger.log("Json error, no array with name: " + q0.AppConfig.getInstance().getJsonConfig().getArrayName());
+                            Logger.log("Json error, no array with name: " + AppConfig.getInstance().getJsonConfig().getArrayName());
                             return false;
                         }
                         // Only the first element is used, and only if it is a map.
                         if(array.size() > 0 && array.get(0) instanceof Map) {
-                            imageUrl = JsonParser.getImageUrl((Map) array.get(0));
+                            String imageUrl = JsonParser.getImageUrl((Map) array.get(0));
                             if(contextRef.get() != null) {
                                 Glide.with(contextRef.get())
                                         .load(imageUrl)
@@ -158,7 +161,7 @@ public abstract class SplashActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Leaving by back stops the content load and releases AppController first.
         if(loadTask != null) loadTask.cancel(true);
-        r0.AppController.getInstance(getApplicationContext()).release();
+        AppController.getInstance(getApplicationContext()).release();
         super.onBackPressed();
     }
 
