@@ -2,6 +2,8 @@ package util.random;
 
 import java.io.Serializable;
 
+import f3.PlatformImpls;
+
 import l3.ConstructorMarker;
 
 public abstract class RandomBase {
@@ -15,7 +17,7 @@ public abstract class RandomBase {
   /**
    * Chosen once, when the class is initialized. Every Default call forwards to this instance.
    */
-  private static final RandomBase DEFAULT_IMPL = f3.PlatformImpls.INSTANCE.defaultRandom();
+  private static final RandomBase DEFAULT_IMPL = PlatformImpls.INSTANCE.defaultRandom();
 
   public static final RandomBase getDefaultImpl() {
     return DEFAULT_IMPL;
